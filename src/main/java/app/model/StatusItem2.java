@@ -1,0 +1,13 @@
+package app.model;
+
+import android.net.Uri;
+
+/**
+ * One status entry: file path and display name, plus the content uri used from API 30.
+ */
+public class StatusItem2 {
+
+    public String path, name;
+    public Uri uri;
+
+}

@@ -1,0 +1,7 @@
+package app.util.view;
+
+/**
+ * Marker type for objects an animation reports cancellation to.
+ */
+public interface AnimationTarget {
+}

@@ -1,0 +1,9 @@
+package app.util.view;
+
+/**
+ * Run when an animation ends.
+ */
+public interface EndCallback {
+	abstract void onFinished();
+
+}
