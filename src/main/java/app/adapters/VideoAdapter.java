@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.media.model.Video;
 
@@ -74,7 +75,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.resolutionView.setText("1280x720");
             }
 
-            ((h) d.b.a.b_2.e(context).m(video.path).h(R.drawable.default_video)).w(viewHolder.thumbView);
+            ((RequestBuilder) Glide.with(context).load(video.path).placeholder(R.drawable.default_video)).into(viewHolder.thumbView);
 
             // Positions with no stored entry count as unselected.
             if (selectedItems.get(position, false)) {
@@ -107,7 +108,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.resolutionView.setText("1280x720");
             }
 
-            ((h) d.b.a.b_2.e(context).m(video.path).h(R.drawable.default_video)).w(viewHolder.thumbView);
+            ((RequestBuilder) Glide.with(context).load(video.path).placeholder(R.drawable.default_video)).into(viewHolder.thumbView);
 
             // Positions with no stored entry count as unselected.
             if (selectedItems.get(position, false)) {
@@ -121,7 +122,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
     }
 

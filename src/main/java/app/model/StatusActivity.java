@@ -43,7 +43,7 @@ import java.nio.channels.FileChannel;
  * Base activity for saving and sharing statuses; subclasses get the save, share, ad and keyboard
  * helpers.
  */
-public abstract class StatusActivity extends b.b.c.j {
+public abstract class StatusActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public d.c.b.a.a.a0.a_2 interstitialAd;
     public ProgressDialog progressDialog;

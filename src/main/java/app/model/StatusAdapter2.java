@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.R;
 
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // From API 30 the thumbnail loads from the content uri, below that from the file path.
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R) {
-            b_2.d(holder.adapter.activity).l(holder.adapter.statuses.get(position).uri).w(holder.logo);
+            Glide.with(holder.adapter.activity).load(holder.adapter.statuses.get(position).uri).into(holder.logo);
         } else {
-            b_2.d(holder.adapter.activity).m(holder.adapter.statuses.get(position).path).w(holder.logo);
+            Glide.with(holder.adapter.activity).load(holder.adapter.statuses.get(position).path).into(holder.logo);
 
         }
 

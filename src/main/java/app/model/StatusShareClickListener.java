@@ -37,12 +37,12 @@ public class StatusShareClickListener implements View.OnClickListener {
         }
 
         if(whatsAppInstalled) {
-            File file = new File(holder.adapter.items.get(position).path);
+            File file = new File(holder.adapter.statuses.get(position).path);
             Uri shareUri;
             // From R on, the stored content Uri is shared directly, since the path may not be
             // usable there.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                shareUri = holder.adapter.items.get(position).uri;
+                shareUri = holder.adapter.statuses.get(position).uri;
             } else {
                 // Below R, the file is exposed through a FileProvider whose authority is the
                 // package name plus ".provider"; that authority must match the manifest.

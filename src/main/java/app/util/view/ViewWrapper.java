@@ -2,9 +2,9 @@ package app.util.view;
 
 import android.view.View;
 
-import b.i.j.a0;
-import b.i.j.c0;
-import b.i.j.d0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import app.player.controls.PlayerHost;
 
@@ -20,14 +20,14 @@ public class ViewWrapper {
     /**
      * Forwards the animator's callbacks; b runs the end callback and a does nothing.
      */
-    public static class ViewAnimatorListener implements d0 {
+    public static class ViewAnimatorListener implements ViewPropertyAnimatorListener {
         public AnimationBuilder builder;
         public ViewAnimatorListener( AnimationBuilder b) {
             builder = b;
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
         	if(builder != null) {
         	if(builder.target != null) {
         		// Flags the cancellation on the player and posts message 2 to its handler.
@@ -39,7 +39,7 @@ public class ViewWrapper {
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
         	if(builder != null) {
         	if(builder.callback != null)
         		builder.callback.onFinished();
@@ -47,7 +47,7 @@ public class ViewWrapper {
             }
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
         }
     }
 
@@ -57,19 +57,18 @@ public class ViewWrapper {
     public static class AnimationBuilder {
         public EndCallback callback = null;
         
-        public final c0 animator;
+        public final ViewPropertyAnimatorCompat animator;
         public final ViewWrapper owner;
         public AnimationTarget target = null;
 
         public AnimationBuilder( ViewWrapper wrapper) {
-            this.animator = a0.b(wrapper.view);
+            this.animator = ViewCompat.animate(wrapper.view);
             this.owner = wrapper;
             ViewAnimatorListener listener = new ViewAnimatorListener(this);
-            // The animator holds its view weakly, so the view may already be gone and the listener
-            // is then not attached.
-            View view = this.animator.a.get();
+            // A wrapper without a view gets no listener.
+            View view = wrapper.view;
             if (view != null)
-                this.animator.e(view, listener);
+                this.animator.setListener(listener);
         }
 
         /**
@@ -79,11 +78,8 @@ public class ViewWrapper {
         public AnimationBuilder copyStartDelay( View view) {
             ViewWrapper wrapper = new ViewWrapper(view);
             AnimationBuilder copy = new AnimationBuilder(wrapper);
-            View current = this.animator.a.get();
-            long delay = current != null ? current.animate().getStartDelay() : 0L;
-            View copied = copy.animator.a.get();
-            if (copied != null)
-                copied.animate().setStartDelay(delay);
+            long delay = this.animator.getStartDelay();
+            copy.animator.setStartDelay(delay);
             // A further new builder is returned here, not the copy that received the delay.
             return new AnimationBuilder(wrapper);
         }

@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FolderAdapter;
-import app.common.util.format.FormatUtils;
+import app.util.FormatUtils;
 import app.media.model.MediaItem;
 
-import b.i.j.g_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.R;
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.Utils.MyRecyclerView;
@@ -49,7 +49,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
 
     public View rootView;
     public ActionMode actionMode;
-    public g_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public Context context;
     public LinearLayoutManager layoutManager;
 
@@ -63,18 +63,18 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
         recyclerView = (MyRecyclerView) rootView.findViewById(R.id.rv_folders);
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.A1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.z.add(this);
-        gestureDetector = new g_2(context, new FolderGestureListener(this));
+        recyclerView.addOnItemTouchListener(this);
+        gestureDetector = new GestureDetectorCompat(context, new FolderGestureListener(this));
         return rootView;
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        ((g_2.b_2) gestureDetector.a).a.onTouchEvent(motionEvent);
+        gestureDetector.onTouchEvent(motionEvent);
         // The touch is only fed to the gesture detector. Returning false leaves scrolling and
         // child clicks to the RecyclerView.
         return false;
@@ -92,7 +92,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
             if (id == R.id.folder_item) {
                 // The adapter position of the tapped row indexes folders. Label is passed as the
                 // path and key as the name.
-                int idx = recyclerView.L(v);
+                int idx = recyclerView.getChildAdapterPosition(v);
                 if (actionMode != null) {
                     toggleSelection(idx);
                     // Deselecting the last item closes the action mode, and onDestroyActionMode
@@ -142,7 +142,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
         } else {
             adapter.selectedItems.put(idx, true);
         }
-        adapter.a.c(idx, 1);
+        adapter.notifyItemRangeChanged(idx, 1);
         actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedCount()));
     }
 
@@ -192,11 +192,11 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
                         for (int i = selectedPositions.size() - 1; i >= 0; i--) {
                             int idx = selectedPositions.get(i);
                             // The path is read from folders before the entry is removed. If
-                            // adapter.items is the same list as folders, reading it after the
+                            // adapter.folders is the same list as folders, reading it after the
                             // removal would give the wrong entry.
                             paths.add(folders.get(idx).label);
-                            adapter.items.remove(idx);
-                            adapter.a.d(idx, 1);
+                            adapter.folders.remove(idx);
+                            adapter.notifyItemRangeRemoved(idx, 1);
                         }
                         // The paths are collected on the UI thread and handed over as one list, so
                         // the background task never reads the adapter list while it is being
@@ -230,7 +230,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
                         folderName.setText(folders.get(idx).key);
                         folderPath.setText(folders.get(idx).label);
                         totalVideos.setText(String.format(Locale.US, "%d", folders.get(idx).timestamp));
-                        size.setText(FormatUtils.formatSize(folders.get(idx).size, false));
+                        size.setText(FormatUtils.formatFileSize(folders.get(idx).size, false));
                     }
                 } else {
                     view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
@@ -244,7 +244,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
                         int idx = selectedPositions.get(i);
                         totalSize += folders.get(idx).size;
                     }
-                    videoSize.setText(FormatUtils.formatSize(totalSize, false));
+                    videoSize.setText(FormatUtils.formatFileSize(totalSize, false));
                     ok1 = ok;
                 }
                 dialog = new Dialog(getActivity());
@@ -271,7 +271,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
         actionMode = null;
         // Clears every selection and rebinds all rows, so selected highlighting disappears.
         adapter.selectedItems.clear();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
             // row. The pressed row becomes the first selection.
             if (fragment.actionMode == null && view != null) {
                 fragment.actionMode = fragment.getActivity().startActionMode(fragment);
-                int idx = fragment.recyclerView.L(view);
+                int idx = fragment.recyclerView.getChildAdapterPosition(view);
                 fragment.toggleSelection(idx);
                 super.onLongPress(motionEvent);
             }

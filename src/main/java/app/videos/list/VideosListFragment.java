@@ -167,7 +167,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
         recyclerView = (MyRecyclerView) rootView.findViewById(R.id.rv_videos);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.A1(1);
+        mLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -401,7 +401,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         // otherwise it opens that settings screen.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (v != null && v.getId() == R.id.video_item) {
-                int idx = recyclerView.L(v);
+                int idx = recyclerView.getChildAdapterPosition(v);
                 // While in selection mode a tap toggles the row, and the mode closes once nothing
                 // is left selected.
                 if (actionMode != null) {
@@ -417,7 +417,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         } else {
             if (Settings.System.canWrite(context)) {
                 if (v != null && v.getId() == R.id.video_item) {
-                    int idx = recyclerView.L(v);
+                    int idx = recyclerView.getChildAdapterPosition(v);
                     if (actionMode != null) {
                         toggleSelection(idx);
                         actionMode.invalidate();
@@ -447,13 +447,13 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @Override
         public void onLongPress(MotionEvent e) {
             // Finds the row under the press; a long press on empty space does nothing.
-            View v = fragment.recyclerView.C(e.getX(), e.getY());
+            View v = fragment.recyclerView.findChildViewUnder(e.getX(), e.getY());
             // Selection mode is entered only once; further long presses while it is active are
             // ignored.
             if (fragment.actionMode == null) {
                 if (v != null) {
                     fragment.actionMode = fragment.getActivity().startActionMode(fragment);
-                    fragment.toggleSelection(fragment.recyclerView.L(v));
+                    fragment.toggleSelection(fragment.recyclerView.getChildAdapterPosition(v));
                     super.onLongPress(e);
                 }
             }
@@ -462,7 +462,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // The view may be null when the tap misses every row, and onClick checks for that.
-            fragment.onClick(fragment.recyclerView.C(e.getX(), e.getY()));
+            fragment.onClick(fragment.recyclerView.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
         }
     }

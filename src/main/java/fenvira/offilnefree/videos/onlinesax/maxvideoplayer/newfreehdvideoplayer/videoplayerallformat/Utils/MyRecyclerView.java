@@ -14,8 +14,8 @@ public class MyRecyclerView extends  RecyclerView {
     }
 
     @Override
-    public boolean I(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         // For example, a velocityY of 1000 becomes 900; velocityX stays the same.
-        return super.I(velocityX, (int) (velocityY * 0.9));
+        return super.fling(velocityX, (int) (velocityY * 0.9));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.c.b.a.a.l;
 
@@ -19,7 +19,7 @@ import app.listeners.ExitHomeClickListener;
  * Exit confirmation screen: "yes" and "no" are handled by listeners built with this activity, and
  * a native ad fills the ad layout.
  */
-public class Exit_Activity extends j {
+public class Exit_Activity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.c.b.a.a.f_2;
 import d.c.b.a.a.g_2;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class HomeActivity extends j implements InAppUpdateManager.c_2 {
+public class HomeActivity extends AppCompatActivity implements InAppUpdateManager.c_2 {
 
     public static final int DEFAULT_CODE = 0;
 
@@ -84,7 +84,7 @@ public class HomeActivity extends j implements InAppUpdateManager.c_2 {
     @Override
     public void onBackPressed() {
         // Back from Home opens the exit screen and finishes Home, so the two screens never stack.
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
         Intent backExit = new Intent(this, Exit_Activity.class);
         startActivity(backExit);
         finish();
