@@ -95,8 +95,8 @@ public class MainActivity extends StatusActivity {
     }
 
     /**
-     * Reads the media store again; the first load then shows all videos, a reload redraws the list
-     * on screen.
+     * Reads the media store again; the first load then shows all videos unless another screen was
+     * chosen meanwhile, a reload redraws the list on screen.
      */
     public void loadVideos(boolean refresh) {
         new LoadVideosTask(refresh).execute();
@@ -236,12 +236,10 @@ public class MainActivity extends StatusActivity {
             if (isDestroyed()) {
                 return;
             }
-            if (!refresh) {
-                showFragment(new VideosListFragment());
-                return;
-            }
             Fragment current = getFragmentManager().findFragmentById(R.id.flyt_show_frag);
-            if (current instanceof VideosListFragment) {
+            if (!refresh && current == null && getSupportFragmentManager().findFragmentById(R.id.flyt_show_frag) == null) {
+                showFragment(new VideosListFragment());
+            } else if (current instanceof VideosListFragment) {
                 ((VideosListFragment) current).adapter.notifyDataSetChanged();
             } else if (current instanceof FolderListFragment) {
                 ((FolderListFragment) current).adapter.notifyDataSetChanged();
