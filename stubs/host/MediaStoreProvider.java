@@ -222,12 +222,20 @@ public class MediaStoreProvider extends ContentProvider {
         return n;
     }
 
-    /** Removes rows only; the files stay (the app deletes them itself). */
+    /** Removes the rows and, as the device's media store does, their files. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         Target t = parse(uri);
         List<String> args = new ArrayList<>();
         String where = where(t, selection, selectionArgs, args);
+        try (Cursor c = helper.getReadableDatabase().query(TABLE, new String[] {DATA}, where,
+                args.toArray(new String[0]), null, null, null)) {
+            while (c.moveToNext()) {
+                if (c.getString(0) != null) {
+                    new File(c.getString(0)).delete();
+                }
+            }
+        }
         int n = helper.getWritableDatabase().delete(TABLE, where == null ? "1" : where,
                 args.toArray(new String[0]));
         if (n > 0) {
