@@ -77,6 +77,7 @@ public class PlayerHost extends FrameLayout {
                 ViewCompat.animate(viewWrapper.view).setListener(null).alpha(1f).setDuration(FADE_DURATION).start();
             }
         }));
+        invalidate();
         handler.sendEmptyMessage(2);
     }
 
