@@ -99,14 +99,8 @@ public final class HostStandIns {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                 String sortOrder) {
-            return query(uri, projection, selection, selectionArgs, sortOrder, null);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-                String sortOrder, CancellationSignal signal) {
             return docs.query(uri, projection,
-                    ContentResolver.createSqlQueryBundle(selection, selectionArgs, sortOrder), signal);
+                    ContentResolver.createSqlQueryBundle(selection, selectionArgs, sortOrder), null);
         }
 
         @Override
@@ -150,32 +144,14 @@ public final class HostStandIns {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode, CancellationSignal signal)
-                throws FileNotFoundException {
-            return docs.openFile(uri, mode, signal);
-        }
-
-        @Override
         public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
             return docs.openAssetFile(uri, mode);
-        }
-
-        @Override
-        public AssetFileDescriptor openAssetFile(Uri uri, String mode, CancellationSignal signal)
-                throws FileNotFoundException {
-            return docs.openAssetFile(uri, mode, signal);
         }
 
         @Override
         public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
                 throws FileNotFoundException {
             return docs.openTypedAssetFile(uri, mimeTypeFilter, opts);
-        }
-
-        @Override
-        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts,
-                CancellationSignal signal) throws FileNotFoundException {
-            return docs.openTypedAssetFile(uri, mimeTypeFilter, opts, signal);
         }
     }
 
