@@ -74,14 +74,14 @@ public class ImageStatusFragment extends Fragment {
                         // Filtered by the Uri string's suffix, so files with upper-case extensions
                         // are skipped.
                         if (singleFile.getUri().toString().endsWith(".jpg") || singleFile.getUri().toString().endsWith(".png") || singleFile.getUri().toString().endsWith(".jpeg")) {
-                            uris.add(singleFile.getUri());
                             String path = FileUtils.getPath(getActivity(), singleFile.getUri());
                             Log.e("DocumentFile: ", "path-->> " + path + " file-->> " + singleFile.getUri());
-                            // A Uri with no resolvable path is kept in uris but not in files, so
-                            // the two lists can fall out of step; the loop below indexes both
-                            // lists with the same i.
-                            if (path != null && !path.equals(""))
-                            files.add(new File(path));
+                            // A Uri with no resolvable path is left out of both lists, which the
+                            // loop below indexes with the same i.
+                            if (path != null && !path.equals("")) {
+                                files.add(new File(path));
+                                uris.add(singleFile.getUri());
+                            }
                         }
                     }
                 }
@@ -95,7 +95,7 @@ public class ImageStatusFragment extends Fragment {
             Uri queryUri = MediaStore.Files.getContentUri("external");
             // This query only logs what it finds; its results are never added to files.
             Cursor cursor = getActivity().getContentResolver().query(queryUri, new String[]{MediaStore.Files.FileColumns.DATA}, selection, selectionArgs, null);
-            if (cursor.getCount() == 0) {
+            if (cursor == null || cursor.getCount() == 0) {
                 Log.e("getImages", "No Hidden File Found");
             } else {
                 while (cursor.moveToNext()) {
@@ -105,8 +105,8 @@ public class ImageStatusFragment extends Fragment {
                         Log.e("getImages", "hiddenFilePath -->>>  " + hiddenFilePath);
                     }
                 }
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
             if (waAlbum.isDirectory()) {
                 File[] children = waAlbum.listFiles(new FilenameFilter() {
                     @Override
@@ -140,8 +140,8 @@ public class ImageStatusFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                 statusItem.uri = this.uris.get(i);
                 FileUtils.pendingMedia.add(statusItem);
-                // Hidden once any item is found; this needs StatusTabsFragment's delayed setup to
-                // have already run.
+                // Hidden once any item is found; StatusTabsFragment sets loadingText when its view
+                // is created.
                 StatusTabsFragment.loadingText.setVisibility(View.GONE);
             }
         }

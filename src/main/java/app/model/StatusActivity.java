@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -56,8 +57,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
 
     /**
      * Creates any missing parent directories and the target file, then overwrites the target from
-     * offset 0. Copy failures are only printed and never reach the caller, so the IOException in
-     * the signature comes only from the create steps.
+     * offset 0. Copy failures are printed and reach the caller as an IOException.
      */
     public static void copyFile(java.io.File src, java.io.File dst) throws IOException {
         if (!dst.getParentFile().exists()) dst.getParentFile().mkdirs();
@@ -68,6 +68,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
             outChannel.transferFrom(inChannel, 0, inChannel.size());
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -215,9 +216,8 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dirdest);
                         picUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         out = (FileOutputStream) resolver.openOutputStream(picUri);
-                        // Images are always re-encoded as PNG at full quality, even a .jpg, while
-                        // the MIME type still says jpg.
-                        boolean b = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        // Images are re-encoded at full quality in the format their name gives.
+                        boolean b = bmp.compress(format.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
                         if (!b) out.flush();
                     } else {
 
@@ -227,7 +227,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, dirdest);
                         picUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                         out = (FileOutputStream) resolver.openOutputStream(picUri);
-                        FileInputStream fis = new FileInputStream(getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor());
+                        FileInputStream fis = new ParcelFileDescriptor.AutoCloseInputStream(getContentResolver().openFileDescriptor(uri, "r"));
                         FileChannel src = fis.getChannel();
                         src.transferTo(0, src.size(), out.getChannel());
                         fis.close();
@@ -245,6 +245,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
                     imagePath = null;
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    imagePath = null;
                 } finally {
                     try {
                         if (out != null) {
@@ -263,7 +264,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
             } else {
                 try {
                     // Pre-Android-11 path. The saved count only rises when copyFile does not
-                    // throw, but copy errors caught inside copyFile still count as a success.
+                    // throw.
                     copyFile(pic, st);
                     ++savedCount;
                     if (isNetworkAvailable()) {

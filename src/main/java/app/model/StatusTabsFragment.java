@@ -41,19 +41,18 @@ public class StatusTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_status, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Set before any tab can be created, including tabs restored with this view.
+        loadingText = view.findViewById(R.id.txtLoading);
 
         // The tabs and pager are set up one second after the view is created
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Views are looked up inside the delayed run, so nothing here touches them during
-                // the first second.
+                // The tab views are looked up inside the delayed run, so nothing here touches them
+                // during the first second.
                 tabLayout = view.findViewById(R.id.tab_layout);
                 viewPager = view.findViewById(R.id.pager);
                 LinearLayout mAdView1 =(LinearLayout)view.findViewById(R.id.h_add);
-                // The child fragments call loadingText, which stays null until this runnable has
-                // run.
-                loadingText = view.findViewById(R.id.txtLoading);
                 tabLayout.addTab(tabLayout.newTab().setText("Images"));
                 tabLayout.addTab(tabLayout.newTab().setText("Videos"));
                 // A gravity of 0 makes the tabs fill the width.
@@ -82,8 +81,7 @@ public class StatusTabsFragment extends Fragment {
 
             }
         };
-        // If the view is destroyed within this second, the runnable still runs against the
-        // detached view.
+        // If the view is destroyed within this second, onDestroyView drops the runnable.
         handler.postDelayed(runnable, 1000);
         return view;
     }
@@ -95,6 +93,7 @@ public class StatusTabsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 }

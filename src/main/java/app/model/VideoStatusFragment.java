@@ -68,13 +68,14 @@ public class VideoStatusFragment extends Fragment {
                         // Only .flv, .mkv and .mp4 are listed, matched case-sensitively on the Uri
                         // string.
                         if (singleFile.getUri().toString().endsWith(".flv") || singleFile.getUri().toString().endsWith(".mkv") || singleFile.getUri().toString().endsWith(".mp4")) {
-                            uris.add(singleFile.getUri());
                             String path = FileUtils.getPath(getActivity(), singleFile.getUri());
                             Log.e("DocumentFile: ", "path-->> " + path + " file-->> " + singleFile.getUri());
-                            // If no path can be resolved, the Uri is still added to uris, so an
-                            // index can refer to different items in uris and files.
-                            if (path != null && !path.equals(""))
+                            // A Uri with no resolvable path is left out of both lists, so an index
+                            // refers to the same item in uris and files.
+                            if (path != null && !path.equals("")) {
                                 files.add(new File(path));
+                                uris.add(singleFile.getUri());
+                            }
                         }
                     }
                 }
@@ -87,7 +88,7 @@ public class VideoStatusFragment extends Fragment {
             Uri queryUri = MediaStore.Files.getContentUri("external");
             // This query only logs hidden paths; its results are not used.
             Cursor cursor = getActivity().getContentResolver().query(queryUri, new String[]{MediaStore.Files.FileColumns.DATA}, selection, selectionArgs, null);
-            if (cursor.getCount() == 0) {
+            if (cursor == null || cursor.getCount() == 0) {
                 Log.e("getImages", "No Hidden File Found");
             } else {
                 while (cursor.moveToNext()) {
@@ -97,8 +98,8 @@ public class VideoStatusFragment extends Fragment {
                         Log.e("getImages", "hiddenFilePath -->>>  " + hiddenFilePath);
                     }
                 }
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
             if (waAlbum.isDirectory()) {
                 File[] children = waAlbum.listFiles(new FilenameFilter() {
                     @Override
@@ -131,7 +132,7 @@ public class VideoStatusFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                     statusItem.uri = this.uris.get(i);
                 FileUtils.pendingItems.add(statusItem);
-                // Depends on StatusTabsFragment having set loadingText during its delayed setup.
+                // StatusTabsFragment sets loadingText when its view is created.
                 StatusTabsFragment.loadingText.setVisibility(View.GONE);
             }
         }
@@ -175,8 +176,8 @@ public class VideoStatusFragment extends Fragment {
                     VideoStatusFragment.this.recyclerView.getRecycledViewPool().clear();
                     FileUtils.pendingItems.clear();
                     VideoStatusFragment.this.adapter.notifyDataSetChanged();
-                    // Unlike the image tab, the list is not redrawn after reloading here.
                     VideoStatusFragment.this.loadStatuses();
+                    VideoStatusFragment.this.adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.*;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.*;
 import android.net.*;
 import android.os.*;
@@ -38,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,9 +52,35 @@ public class StatusSaverTest {
     private final Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents",
             MainActivity.STATUS_FOLDER_ID);
     private File folder;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView images;
     private RecyclerView videos;
+
+    /** A granted tree where documents named by an absolute path are local files, and others have no path. */
+    public static class CloudStatuses extends ContentProvider {
+        static final String AUTHORITY = "statuses.cloud";
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String id = DocumentsContract.getDocumentId(uri);
+            if (uri.getPath().endsWith("/children")) {
+                for (String child : new String[]{"a.png", "/local/b.png", "c.mp4", "/local/d.mp4"}) {
+                    cursor.addRow(new Object[]{child});
+                }
+            } else {
+                cursor.addRow(new Object[]{projection[0].equals("_data") ? (id.startsWith("/") ? id : null) : DocumentsContract.Document.MIME_TYPE_DIR});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     @Before
     public void setUp() {
@@ -90,7 +121,8 @@ public class StatusSaverTest {
     }
 
     private void chooseStatusSaver() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.flyt_show_frag) instanceof VideosListFragment);
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_status);
         idle();
@@ -98,7 +130,11 @@ public class StatusSaverTest {
 
     private void openTabs(String... names) throws Exception {
         statuses(names);
-        Prefrancemanager.editor.putString("uriFolder", tree.toString()).commit();
+        openTabs(tree);
+    }
+
+    private void openTabs(Uri granted) throws Exception {
+        Prefrancemanager.editor.putString("uriFolder", granted.toString()).commit();
         chooseStatusSaver();
         idleFor(1000);
         images = activity.findViewById(R.id.tImage_rvImagesList);
@@ -272,5 +308,38 @@ public class StatusSaverTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(uri(videos, 1).toString(), shadowOf(player).getVideoURIString());
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void statusesWithoutALocalPathAreLeftOutAndTheRestKeepTheirOwnUris() throws Exception {
+        Robolectric.setupContentProvider(CloudStatuses.class, CloudStatuses.AUTHORITY);
+        openTabs(DocumentsContract.buildTreeDocumentUri(CloudStatuses.AUTHORITY, ".Statuses"));
+        assertEquals(1, images.getAdapter().getItemCount());
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals("b.png", ((StatusAdapter) images.getAdapter()).items.get(0).name);
+        assertTrue(uri(images, 0).getPath().endsWith("/local/b.png"));
+        assertEquals("d.mp4", ((StatusAdapter2) videos.getAdapter()).statuses.get(0).name);
+        assertTrue(uri(videos, 0).getPath().endsWith("/local/d.mp4"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStatusThatCannotBeWrittenIsNotCountedAsSaved() throws Exception {
+        Files.write(new File(folder, "bad.png").toPath(), "not an image".getBytes());
+        openTabs();
+        cell(images, 0, R.id.iStatus_ivSave).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(0, StatusActivity.savedCount);
+        assertThrows(IOException.class, () -> StatusActivity.copyFile(new File(folder, "gone.mp4"), new File(folder, "copy.mp4")));
+    }
+
+    @Test
+    public void tabsRestoredInANewProcessBeforeTheirSetupShowTheEmptyFolder() throws Exception {
+        openTabs();
+        // A new process starts with no loading text set.
+        StatusTabsFragment.loadingText = null;
+        controller.recreate();
+        idleFor(1000);
+        waitFor(() -> StatusTabsFragment.loadingText.getVisibility() == View.GONE);
     }
 }

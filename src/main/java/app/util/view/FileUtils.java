@@ -28,8 +28,7 @@ public class FileUtils {
 
     /**
      * Returns the first row's _data value, or null when the query yields no row. A thrown query
-     * error is printed and the selection argument is returned; that is null for the calls with no
-     * selection.
+     * error is printed and null is returned.
      */
     public static String getDataColumn( Context context,  Uri uri,  String selection,  String[] selectionArgs) {
         Cursor cursor = null;
@@ -54,8 +53,7 @@ public class FileUtils {
             if (cursor != null)
                 cursor.close();
         }
-        // On failure the selection is handed back to the caller.
-        return selection;
+        return null;
     }
 
     public static boolean isGoogleDriveUri(Uri uri) {
@@ -117,9 +115,14 @@ public class FileUtils {
 
                     }
 
-                    // Long.valueOf throws NumberFormatException when the id is not numeric, such
-                    // as a raw path whose file is missing.
-                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    // An id that is not numeric, such as a raw path whose file is missing, has no
+                    // path.
+                    final Uri contentUri;
+                    try {
+                        contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
 
                     filePath = getDataColumn(context, contentUri, null, null);
                 }

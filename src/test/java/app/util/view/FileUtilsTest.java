@@ -83,6 +83,7 @@ public class FileUtilsTest {
         File file = new File(context.getCacheDir(), "raw.pdf");
         file.createNewFile();
         assertEquals(file.getPath(), path(DOWNLOADS, "raw:" + file.getPath()));
+        assertNull(path(DOWNLOADS, "raw:" + new File(context.getCacheDir(), "gone.pdf").getPath()));
     }
 
     @Test
@@ -96,6 +97,9 @@ public class FileUtilsTest {
         assertEquals(storage + "/DCIM/p.jpg", path(MEDIA_DOCS, "image:" + imageId));
         assertEquals(storage + "/Movies/v.mp4", path(MEDIA_DOCS, "video:" + videoUri.getLastPathSegment()));
         assertNull(path(MEDIA_DOCS, "video:" + imageId));
+        // A media store that fails the lookup (Downloads rejects uris that name no document).
+        Robolectric.buildContentProvider(Downloads.class).create("media");
+        assertNull(path(MEDIA_DOCS, "image:" + imageId));
     }
 
     @Test
