@@ -117,8 +117,8 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
                 });
 
 
-                // One shared manager is created lazily and reused on later creates, so the
-                // settings below overwrite it each time.
+                // One shared manager is created lazily and reused while it lives, so the settings
+                // below overwrite it each time; onDestroy drops it with this activity.
                 if (InAppUpdateManager.a == null) {
                     InAppUpdateManager.a = new InAppUpdateManager(this, 530);
                 }
@@ -250,5 +250,9 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        InAppUpdateManager.a = null;
+    }
 }
