@@ -25,4 +25,9 @@ public class MediaItem {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return key != null ? key.hashCode() : 0;
+    }
 }

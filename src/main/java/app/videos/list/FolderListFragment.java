@@ -334,7 +334,8 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
         public Object doInBackground(Object... objectArr) {
             String[] projection = new String[]{"_id", "_data"};
 
-            Context activity = getActivity();
+            // The context kept from onCreateView, so a fragment detached meanwhile still deletes.
+            Context activity = context;
             List<String> folders = new ArrayList<>();
             Uri externalUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             activity = activity.getApplicationContext();
@@ -347,16 +348,19 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
                     // returned too. The parent check below keeps only the direct children.
                     String[] selectionArgs = new String[]{folderPath + "%"};
                     Cursor mediaCursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data Like ?", selectionArgs, sortOrder);
-                    while (mediaCursor.moveToNext()) {
-                        // only entries directly inside the folder, not in its subfolders
-                        if (new File(mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("_data"))).getParent().equalsIgnoreCase(folderPath)) {
-                            // The row is removed through its MediaStore id appended to the video
-                            // content URI. The id is read back as a string and parsed, so a
-                            // non-numeric id throws and ends the task.
-                            activity.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("_id")))), null, null);
+                    try {
+                        while (mediaCursor.moveToNext()) {
+                            // only entries directly inside the folder, not in its subfolders
+                            if (new File(mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("_data"))).getParent().equalsIgnoreCase(folderPath)) {
+                                // The row is removed through its MediaStore id appended to the video
+                                // content URI. The id is read back as a string and parsed, so a
+                                // non-numeric id throws and ends the task.
+                                activity.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("_id")))), null, null);
+                            }
                         }
+                    } finally {
+                        mediaCursor.close();
                     }
-                    mediaCursor.close();
                 }
                 // Runs whether or not the folder existed. File.delete only removes an empty
                 // directory, so a folder that still holds other files stays on disk.

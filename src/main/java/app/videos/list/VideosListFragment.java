@@ -100,9 +100,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             List<Video> videos = new ArrayList<>();
             Cursor cursor = cr.query(uri, proj, selection, selectionArgs,
                 sortOrder);
-            // The cursor is never null-checked and never closed; a null result from the resolver
-            // throws here.
-            while (cursor.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
                 File videoFile = new File(name);
@@ -146,6 +144,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                     videos.add(video);
                 }
             }
+            if (cursor != null) cursor.close();
             // Both branches leave the list in the local or field "videos" before it is passed on,
             // and setVideoAdapter stores it in the field again.
             this.videos = videos;
@@ -209,8 +208,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Menu item 0 is hidden once more than one row is selected, because play acts on just one
         // position.
-        if (adapter.getSelectedCount() > 1)
-            menu.getItem(0).setVisible(false);
+        menu.getItem(0).setVisible(adapter.getSelectedCount() <= 1);
         return true;
     }
 
@@ -255,9 +253,10 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                         for (int i = positionList.size() - 1; i >= 0; i--) {
                             int position = positionList.get(i);
                             // The file is removed from disk first, and its id is gathered so the
-                            // MediaStore row can be deleted afterwards on a background thread.
+                            // MediaStore row can be deleted afterwards on a background thread. A
+                            // file that cannot be removed keeps its row and its place in the list.
                             File file = new File(videos.get(position).path);
-                            file.delete();
+                            if (!file.delete() && file.exists()) continue;
                             videoIds.add(videos.get(position).id);
                             adapter.videos.remove(position);
                             adapter.notifyItemRemoved(position);
@@ -481,9 +480,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @Override
         public final Void doInBackground(List<Long>... params) {
             try {
-                // If the fragment is detached, getActivity() returns null, and the resulting
-                // exception is caught and printed, so no rows are deleted.
-                Context context=getActivity();
+                // The context kept from onCreateView, so rows are deleted even if the fragment is
+                // detached meanwhile.
+                Context context=VideosListFragment.this.context;
                 new ArrayList<>();
                 Uri queryUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver cr = context.getApplicationContext().getContentResolver();
