@@ -45,8 +45,8 @@ public class ScreenshotListener implements View.OnClickListener{
         @SuppressLint("SimpleDateFormat") String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
         String fname = "background" + timestamp + ".png";
         File file = new File(myDir, fname);
-        // Write failures are only printed; no toast is shown, and the stream is not closed if
-        // compress throws.
+        // Write failures are printed and told to the user; the stream is not closed if compress
+        // throws.
         try {
             FileOutputStream outto = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outto);
@@ -57,6 +57,7 @@ public class ScreenshotListener implements View.OnClickListener{
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(host.context, "screenshot not saved", Toast.LENGTH_SHORT).show();
 
         }
 
