@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.*;
 import android.database.Cursor;
@@ -29,6 +27,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
+import app.util.view.FileUtilsTest;
 import app.videos.list.VideosListFragment;
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.R;
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.Utils.Prefrancemanager;
@@ -58,7 +57,7 @@ public class StatusSaverTest {
     private RecyclerView videos;
 
     /** A granted tree where documents named by an absolute path are local files, and others have no path. */
-    public static class CloudStatuses extends ContentProvider {
+    public static class CloudStatuses extends FileUtilsTest.Downloads {
         static final String AUTHORITY = "statuses.cloud";
 
         @Override
@@ -74,12 +73,6 @@ public class StatusSaverTest {
             }
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Before
