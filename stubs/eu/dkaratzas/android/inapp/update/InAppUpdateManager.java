@@ -1,18 +1,19 @@
-// Stand-in for the in-app update manager library: keeps its settings and an app update manager
-// that never finds an update.
+// Stand-in for the in-app update manager library: keeps its settings and Play's app update
+// manager.
 package eu.dkaratzas.android.inapp.update;
 
 import android.app.Activity;
 
-import d.c.b.c.a.a.e_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 public class InAppUpdateManager {
 
     /** The shared instance. */
     public static InAppUpdateManager a;
 
-    /** The app update manager (a d.c.b.c.a.a.e_2). */
-    public Object c;
+    /** Play's app update manager. */
+    public AppUpdateManager c;
     /** Snackbar text. */
     public String e;
     /** Snackbar button text. */
@@ -24,7 +25,7 @@ public class InAppUpdateManager {
     public c_2 i;
 
     public InAppUpdateManager(Activity activity, int requestCode) {
-        this.c = new e_2();
+        this.c = AppUpdateManagerFactory.create(activity);
     }
 
     /** Refreshes the snackbar texts; no snackbar is ever shown, so nothing changes. */

@@ -1,19 +1,21 @@
-// Stand-in for the in-app update manager's listener for update info: there is never an update,
-// so it only logs the result.
+// Stand-in for the in-app update manager's listener for update info: it only logs whether an
+// update is available.
 package f.a.a.a.a;
 
 import android.util.Log;
 
-import d.c.b.c.a.h.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
 
-public class a_2 implements OnSuccessListener<d.c.b.c.a.a.a_2> {
+public class a_2 implements OnSuccessListener<AppUpdateInfo> {
 
     public a_2(InAppUpdateManager manager, boolean flag) {}
 
     @Override
-    public void onSuccess(d.c.b.c.a.a.a_2 info) {
-        Log.d("InAppUpdateManager", info.isUpdateAvailable() ? "Update available" : "No update available");
+    public void onSuccess(AppUpdateInfo info) {
+        Log.d("InAppUpdateManager", info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE ? "Update available" : "No update available");
     }
 }

@@ -16,12 +16,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
 import d.c.b.a.a.f_2;
 import d.c.b.a.a.g_2;
 import d.c.b.a.a.i;
 import d.c.b.a.a.l;
-import d.c.b.c.a.h.d_2;
-import d.c.b.c.a.h.o;
 
 import app.nativead.NativeAdActivity;
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.R;
@@ -142,13 +144,12 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
         this.updateManager.i = this;
 
 
-        o<d.c.b.c.a.a.a_2> appUpdateInfoTask = ((d.c.b.c.a.a.e_2) this.updateManager.c).a();
+        Task<AppUpdateInfo> appUpdateInfoTask = this.updateManager.c.getAppUpdateInfo();
 
         f.a.a.a.a.a_2 updateListener = new f.a.a.a.a.a_2(this.updateManager, true);
-        final f.a.a.a.a.a_2 temp = updateListener;
         // The listener receives the update info when the task completes; the task comes from the
         // manager's field c, so c must be set up already.
-        appUpdateInfoTask.c(d_2.a, temp);
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateListener);
         adContainer = (LinearLayout) findViewById(R.id.linearAdhome);
         bannerAd = new i(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
