@@ -72,15 +72,15 @@ public class SignalCollector implements SignalsProvider {
 
         @Override
         public void run() {
-            // Rebuilt on each run; ids whose ad is null map to null.
+            // Rebuilt on each run; ids whose query info is null map to null.
             signals = new HashMap<String, String>();
             String error = null;
             for(Map.Entry<String, SignalEntry> e : signalStore.entries.entrySet()) {
                  SignalEntry entry = e.getValue();
-                signals.put(entry.key, entry.ad != null ? entry.ad.a.a : null);
-                if(entry.signal != null) {
+                signals.put(entry.key, entry.queryInfo != null ? entry.queryInfo.a.a : null);
+                if(entry.error != null) {
                     // Only the last failure seen in map order is kept.
-                    error = entry.signal;
+                    error = entry.error;
                 }
             }
             // Any entry, even one that failed, counts here, so the failure path runs only when the

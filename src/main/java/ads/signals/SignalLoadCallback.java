@@ -16,15 +16,15 @@ public class SignalLoadCallback extends d.c.b.a.a.e0.c_2 {
     }
 
     @Override
-    public void a(String signal) {
+    public void a(String error) {
         // The string delivered here is kept as the entry's failure message.
-        entry.signal = signal;
+        entry.error = error;
         pending.leave();
     }
 
     @Override
-    public void b( d.c.b.a.a.e0.b_2 ad) {
-        entry.ad = ad;
+    public void b( d.c.b.a.a.e0.b_2 queryInfo) {
+        entry.queryInfo = queryInfo;
         pending.leave();
     }
 

@@ -1,9 +1,9 @@
 package app.flags;
 
 /**
- * Holds a single process-wide switch that any code can read or change.
+ * Process-wide switch: when set, the video list resumes the background player as it comes back.
  */
 public class AppFlags {
 
-    public static boolean enabled = true;
+    public static boolean resumePlayer = true;
 }

@@ -38,7 +38,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Lists image statuses into the shared FileUtils.pendingMedia list, which also backs the adapter.
+ * Lists image statuses into the shared FileUtils.imageStatuses list, which also backs the adapter.
  */
 public class ImageStatusFragment extends Fragment {
     public List<File> files = new ArrayList<>();
@@ -131,7 +131,7 @@ public class ImageStatusFragment extends Fragment {
             }
         }
         // Cleared in place so the adapter, which holds this same list, sees the new contents.
-        FileUtils.pendingMedia.clear();
+        FileUtils.imageStatuses.clear();
         if (this.files != null && this.files.size() != 0) {
             for (int i = 0; i < this.files.size(); i++) {
                 StatusItem statusItem = new StatusItem();
@@ -139,13 +139,13 @@ public class ImageStatusFragment extends Fragment {
                 statusItem.path = this.files.get(i).getAbsolutePath();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                 statusItem.uri = this.uris.get(i);
-                FileUtils.pendingMedia.add(statusItem);
+                FileUtils.imageStatuses.add(statusItem);
                 // Hidden once any item is found; StatusTabsFragment sets loadingText when its view
                 // is created.
                 StatusTabsFragment.loadingText.setVisibility(View.GONE);
             }
         }
-        if (FileUtils.pendingMedia.size() == 0) {
+        if (FileUtils.imageStatuses.size() == 0) {
             swipeRefresh.setRefreshing(false);
             StatusTabsFragment.loadingText.setVisibility(View.GONE);
         }
@@ -156,7 +156,7 @@ public class ImageStatusFragment extends Fragment {
      * then redraws the grid.
      */
     public void updateEmptyState() {
-        if (FileUtils.pendingMedia.size() == 0) {
+        if (FileUtils.imageStatuses.size() == 0) {
             swipeRefresh.setRefreshing(false);
             StatusTabsFragment.loadingText.setVisibility(View.GONE);
         } else {
@@ -177,7 +177,7 @@ public class ImageStatusFragment extends Fragment {
         // follows.
         this.loadStatuses();
         Log.d("STATUSIMG", "YEWS1");
-        imageAdapter = new StatusAdapter(getActivity(), FileUtils.pendingMedia);
+        imageAdapter = new StatusAdapter(getActivity(), FileUtils.imageStatuses);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), R.dimen.photos_list_spacing));
         this.recyclerView.setLayoutManager(layoutManager);
@@ -194,7 +194,7 @@ public class ImageStatusFragment extends Fragment {
                 if (ImageStatusFragment.this.recyclerView != null && ImageStatusFragment.this.imageAdapter != null) {
                     // Drops cached cells so no stale image is reused after the reload.
                     ImageStatusFragment.this.recyclerView.getRecycledViewPool().clear();
-                    FileUtils.pendingMedia.clear();
+                    FileUtils.imageStatuses.clear();
                     ImageStatusFragment.this.imageAdapter.notifyDataSetChanged();
                     ImageStatusFragment.this.loadStatuses();
                     ImageStatusFragment.this.updateEmptyState();

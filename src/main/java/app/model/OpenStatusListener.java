@@ -11,10 +11,10 @@ import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.
  * FileUtils instead of intent extras.
  */
 public class OpenStatusListener implements View.OnClickListener{
-    public final StatusAdapter2.StatusViewHolder holder;
+    public final VideoStatusAdapter.StatusViewHolder holder;
     public final int position;
 
-    public OpenStatusListener(StatusAdapter2.StatusViewHolder holder, int position) {
+    public OpenStatusListener(VideoStatusAdapter.StatusViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -22,9 +22,8 @@ public class OpenStatusListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(holder.adapter.activity, DisplayActivity.class);
-        FileUtils.maxRetries=2;
-        // retryCount carries the list position here, not a count of retries.
-        FileUtils.retryCount=position;
+        FileUtils.statusType=2;
+        FileUtils.statusIndex=position;
         holder.adapter.activity.startActivity(intent);
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  * hosting StatusActivity, so the adapter's activity must be a StatusActivity.
  */
 public class SaveListener implements View.OnClickListener{
-    public final StatusAdapter2.StatusViewHolder holder;
+    public final VideoStatusAdapter.StatusViewHolder holder;
     public final int position;
 
-    public SaveListener(StatusAdapter2.StatusViewHolder holder, int position) {
+    public SaveListener(VideoStatusAdapter.StatusViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -15,10 +15,10 @@ import java.io.File;
  * Click handler that shares one status file through the system chooser.
  */
 public class ShareListener implements View.OnClickListener{
-    public final StatusAdapter2.StatusViewHolder holder;
+    public final VideoStatusAdapter.StatusViewHolder holder;
     public final int position;
 
-    public ShareListener(StatusAdapter2.StatusViewHolder holder, int position) {
+    public ShareListener(VideoStatusAdapter.StatusViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

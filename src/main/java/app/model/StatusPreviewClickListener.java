@@ -25,10 +25,10 @@ public class StatusPreviewClickListener implements View.OnClickListener {
         Intent intent = new Intent(holder.adapter.activity, DisplayActivity.class);
         // Both values must be set before startActivity, because the started activity can only read
         // them after this point.
-        FileUtils.maxRetries = 1;
-        // The adapter position is the index into FileUtils.pendingMedia, since that list backs the
+        FileUtils.statusType = 1;
+        // The adapter position is the index into FileUtils.imageStatuses, since that list backs the
         // image adapter.
-        FileUtils.retryCount = position;
+        FileUtils.statusIndex = position;
         holder.adapter.activity.startActivity(intent);
     }
 }

@@ -17,10 +17,10 @@ import java.io.File;
  * the cast fails.
  */
 public class StatusShareClickListener implements View.OnClickListener {
-    public final StatusAdapter2.StatusViewHolder holder;
+    public final VideoStatusAdapter.StatusViewHolder holder;
     public final int position;
 
-    public StatusShareClickListener(StatusAdapter2.StatusViewHolder holder, int position) {
+    public StatusShareClickListener(VideoStatusAdapter.StatusViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -37,12 +37,12 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Video counterpart of ImageStatusFragment; it fills the shared FileUtils.pendingItems list.
+ * Video counterpart of ImageStatusFragment; it fills the shared FileUtils.videoStatuses list.
  */
 public class VideoStatusFragment extends Fragment {
     public List<File> files = new ArrayList<>();
     public ArrayList<Uri> uris = new ArrayList<>();
-    public StatusAdapter2 adapter;
+    public VideoStatusAdapter adapter;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public Unbinder unbinder;
@@ -123,15 +123,15 @@ public class VideoStatusFragment extends Fragment {
             }
         }
         // Cleared in place so the adapter holding this list sees the reload.
-        FileUtils.pendingItems.clear();
+        FileUtils.videoStatuses.clear();
         if (this.files != null && this.files.size() != 0) {
             for (int i = 0; i < this.files.size(); i++) {
-                StatusItem2 statusItem = new StatusItem2();
+                VideoStatusItem statusItem = new VideoStatusItem();
                 statusItem.name = this.files.get(i).getName();
                 statusItem.path = this.files.get(i).getAbsolutePath();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                     statusItem.uri = this.uris.get(i);
-                FileUtils.pendingItems.add(statusItem);
+                FileUtils.videoStatuses.add(statusItem);
                 // StatusTabsFragment sets loadingText when its view is created.
                 StatusTabsFragment.loadingText.setVisibility(View.GONE);
             }
@@ -147,10 +147,10 @@ public class VideoStatusFragment extends Fragment {
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.tVideo_srlVideoView);
         // Replaced before the adapter is built, so the adapter and loadStatuses share this one new
         // list.
-        FileUtils.pendingItems = new ArrayList<>();
+        FileUtils.videoStatuses = new ArrayList<>();
         this.loadStatuses();
 
-        adapter = new StatusAdapter2(getActivity(), FileUtils.pendingItems);
+        adapter = new VideoStatusAdapter(getActivity(), FileUtils.videoStatuses);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), R.dimen.photos_list_spacing));
         this.recyclerView.setLayoutManager(layoutManager);
@@ -158,7 +158,7 @@ public class VideoStatusFragment extends Fragment {
         ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        if (FileUtils.pendingItems.size() == 0) {
+        if (FileUtils.videoStatuses.size() == 0) {
             swipeRefresh.setRefreshing(false);
             StatusTabsFragment.loadingText.setVisibility(View.GONE);
         } else {
@@ -174,7 +174,7 @@ public class VideoStatusFragment extends Fragment {
             public void onRefresh() {
                 if (VideoStatusFragment.this.recyclerView != null && VideoStatusFragment.this.adapter != null) {
                     VideoStatusFragment.this.recyclerView.getRecycledViewPool().clear();
-                    FileUtils.pendingItems.clear();
+                    FileUtils.videoStatuses.clear();
                     VideoStatusFragment.this.adapter.notifyDataSetChanged();
                     VideoStatusFragment.this.loadStatuses();
                     VideoStatusFragment.this.adapter.notifyDataSetChanged();

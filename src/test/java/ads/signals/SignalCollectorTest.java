@@ -49,9 +49,9 @@ public class SignalCollectorTest {
         assertEquals(1, collected.size());
         JSONObject signals = new JSONObject(collected.get(0));
         assertEquals(3, signals.length());
-        assertEquals(store.entries.get("int1").ad.a.a, signals.getString("int1"));
-        assertEquals(store.entries.get("int2").ad.a.a, signals.getString("int2"));
-        assertEquals(store.entries.get("rew1").ad.a.a, signals.getString("rew1"));
+        assertEquals(store.entries.get("int1").queryInfo.a.a, signals.getString("int1"));
+        assertEquals(store.entries.get("int2").queryInfo.a.a, signals.getString("int2"));
+        assertEquals(store.entries.get("rew1").queryInfo.a.a, signals.getString("rew1"));
         assertTrue(signals.getString("int1").startsWith("INTERSTITIAL"));
         assertTrue(signals.getString("rew1").startsWith("REWARDED"));
         assertTrue(failed.isEmpty());
@@ -76,7 +76,7 @@ public class SignalCollectorTest {
         assertEquals(1, collected.size());
         JSONObject signals = new JSONObject(collected.get(0));
         assertTrue(signals.isNull("bad"));
-        assertEquals(store.entries.get("ok").ad.a.a, signals.getString("ok"));
+        assertEquals(store.entries.get("ok").queryInfo.a.a, signals.getString("ok"));
     }
 
     @Test

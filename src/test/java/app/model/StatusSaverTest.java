@@ -144,7 +144,7 @@ public class StatusSaverTest {
 
     private Uri uri(RecyclerView list, int position) {
         return list == images ? ((StatusAdapter) list.getAdapter()).items.get(position).uri
-                : ((StatusAdapter2) list.getAdapter()).statuses.get(position).uri;
+                : ((VideoStatusAdapter) list.getAdapter()).statuses.get(position).uri;
     }
 
     private Intent started() {
@@ -193,7 +193,7 @@ public class StatusSaverTest {
         Set<String> videoNames = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             imageNames.add(((StatusAdapter) images.getAdapter()).items.get(i).name);
-            videoNames.add(((StatusAdapter2) videos.getAdapter()).statuses.get(i).name);
+            videoNames.add(((VideoStatusAdapter) videos.getAdapter()).statuses.get(i).name);
             ImageView logo = (ImageView) cell(images, i, R.id.iStatus_ivLogo);
             waitFor(() -> logo.getDrawable() != null);
             assertEquals(View.GONE, cell(images, i, R.id.iStatus_ivPlay).getVisibility());
@@ -311,7 +311,7 @@ public class StatusSaverTest {
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals("b.png", ((StatusAdapter) images.getAdapter()).items.get(0).name);
         assertTrue(uri(images, 0).getPath().endsWith("/local/b.png"));
-        assertEquals("d.mp4", ((StatusAdapter2) videos.getAdapter()).statuses.get(0).name);
+        assertEquals("d.mp4", ((VideoStatusAdapter) videos.getAdapter()).statuses.get(0).name);
         assertTrue(uri(videos, 0).getPath().endsWith("/local/d.mp4"));
     }
 

@@ -13,8 +13,8 @@ import android.widget.Toast;
 public class MuteListener implements View.OnClickListener {
     public final PlayerHost host;
 
-    public MuteListener(PlayerHost currentActivity) {
-        this.host = currentActivity;
+    public MuteListener(PlayerHost host) {
+        this.host = host;
     }
 
     @SuppressLint("WrongConstant")

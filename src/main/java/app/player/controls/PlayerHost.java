@@ -29,7 +29,7 @@ public class PlayerHost extends FrameLayout {
     public static final long FADE_DURATION = 300;
 
     public Context context;
-    public Object player;
+    public VideoPlayerActivity player;
     public AnimationTarget target;
     public boolean animationCancelled;
     public TextView positionText;
@@ -54,13 +54,13 @@ public class PlayerHost extends FrameLayout {
         findViewById(R.id.btn_mute).setOnClickListener(new MuteListener(this));
         findViewById(R.id.btn_unmute).setOnClickListener(new UnmuteListener(this));
         findViewById(R.id.btn_screenshot).setOnClickListener(new ScreenshotListener(this));
-        findViewById(R.id.btn_prev).setOnClickListener(v -> ((VideoPlayerActivity) player).previous());
-        findViewById(R.id.btn_next).setOnClickListener(v -> ((VideoPlayerActivity) player).next());
+        findViewById(R.id.btn_prev).setOnClickListener(v -> player.previous());
+        findViewById(R.id.btn_next).setOnClickListener(v -> player.next());
     }
 
     public void updatePosition() {
         if (player != null) {
-            positionText.setText(FormatUtils.formatDuration(String.valueOf(((VideoPlayerActivity) player).getCurrentPosition())));
+            positionText.setText(FormatUtils.formatDuration(String.valueOf(player.getCurrentPosition())));
         }
     }
 

@@ -21,8 +21,8 @@ import java.util.Objects;
 public class ScreenshotListener implements View.OnClickListener{
     public final PlayerHost host;
 
-    public ScreenshotListener(PlayerHost currentActivity) {
-        this.host = currentActivity;
+    public ScreenshotListener(PlayerHost host) {
+        this.host = host;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.View;
 public class UnmuteListener implements View.OnClickListener {
     public final PlayerHost host;
 
-    public UnmuteListener(PlayerHost currentActivity) {
-        this.host = currentActivity;
+    public UnmuteListener(PlayerHost host) {
+        this.host = host;
     }
     @Override
     public void onClick(View v) {

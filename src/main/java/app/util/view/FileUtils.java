@@ -9,7 +9,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import app.model.StatusItem;
-import app.model.StatusItem2;
+import app.model.VideoStatusItem;
 
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.R;
 
@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class FileUtils {
 
-    public static int retryCount;
-    public static int maxRetries;
-    public static ArrayList<StatusItem> pendingMedia = new ArrayList<>();
-    public static ArrayList<StatusItem2> pendingItems = new ArrayList<>();
+    public static int statusIndex;
+    public static int statusType;
+    public static ArrayList<StatusItem> imageStatuses = new ArrayList<>();
+    public static ArrayList<VideoStatusItem> videoStatuses = new ArrayList<>();
 
     /**
      * Returns the first row's _data value, or null when the query yields no row. A thrown query

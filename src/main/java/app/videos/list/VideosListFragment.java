@@ -537,7 +537,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         try {
             // When the flag is set, the background player is resumed if it exists and is paused; a
             // missing player ends in a caught exception.
-            if ((AppFlags.enabled)) {
+            if ((AppFlags.resumePlayer)) {
                 if (!BackgroundPlayer.mediaPlayer.isPlaying()) {
                     BackgroundPlayer.mediaPlayer.start();
                 }

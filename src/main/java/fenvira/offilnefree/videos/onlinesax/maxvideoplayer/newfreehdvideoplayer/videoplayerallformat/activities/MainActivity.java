@@ -24,8 +24,8 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
 import app.listeners.MainAdShowTask;
-import app.listeners.MainAdShowTaskAlt;
-import app.listeners.MainAdShowTaskSecond;
+import app.listeners.FolderAdShowTask;
+import app.listeners.StatusAdShowTask;
 import app.listeners.NameComparator;
 import app.media.model.MediaItem;
 import app.media.model.Video;
@@ -154,10 +154,10 @@ public class MainActivity extends StatusActivity {
                 adTask = new MainAdShowTask(this, dialog);
             } else if (id == R.id.nav_folders) {
                 showFragment(new FolderListFragment());
-                adTask = new MainAdShowTaskAlt(this, dialog);
+                adTask = new FolderAdShowTask(this, dialog);
             } else {
                 showStatusSaver();
-                adTask = new MainAdShowTaskSecond(this, dialog);
+                adTask = new StatusAdShowTask(this, dialog);
             }
             new Handler(Looper.getMainLooper()).postDelayed(adTask, 1000);
             return true;

@@ -11,14 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 
 import app.model.StatusItem;
-import app.model.StatusItem2;
+import app.model.VideoStatusItem;
 import app.util.view.FileUtils;
 
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.R;
 
 /**
- * Shows the status the grid's listeners chose through FileUtils full screen: maxRetries 1 is the
- * image pendingMedia[retryCount], 2 the video pendingItems[retryCount], which plays.
+ * Shows the status the grid's listeners chose through FileUtils full screen: statusType 1 is the
+ * image imageStatuses[statusIndex], 2 the video videoStatuses[statusIndex], which plays.
  */
 public class DisplayActivity extends AppCompatActivity {
 
@@ -32,11 +32,11 @@ public class DisplayActivity extends AppCompatActivity {
         imageView = findViewById(R.id.display_image);
         videoView = findViewById(R.id.display_video);
         boolean fromUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
-        if (FileUtils.maxRetries == 1) {
-            StatusItem item = FileUtils.pendingMedia.get(FileUtils.retryCount);
+        if (FileUtils.statusType == 1) {
+            StatusItem item = FileUtils.imageStatuses.get(FileUtils.statusIndex);
             Glide.with(this).load(fromUri ? item.uri : item.path).into(imageView);
-        } else if (FileUtils.maxRetries == 2) {
-            StatusItem2 item = FileUtils.pendingItems.get(FileUtils.retryCount);
+        } else if (FileUtils.statusType == 2) {
+            VideoStatusItem item = FileUtils.videoStatuses.get(FileUtils.statusIndex);
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
             if (fromUri) {

@@ -78,7 +78,7 @@ public class VideoPlayerActivityTest {
 
     @After
     public void tearDown() {
-        AppFlags.enabled = true;
+        AppFlags.resumePlayer = true;
     }
 
     private ActivityController<VideoPlayerActivity> start(int index) {
@@ -220,12 +220,12 @@ public class VideoPlayerActivityTest {
         main.pause().stop();
         start(0).pause().stop();
 
-        AppFlags.enabled = false;
+        AppFlags.resumePlayer = false;
         main.restart().resume();
         idle();
         assertFalse(BackgroundPlayer.mediaPlayer.isPlaying());
 
-        AppFlags.enabled = true;
+        AppFlags.resumePlayer = true;
         main.pause().stop().restart().resume();
         idle();
         assertTrue(BackgroundPlayer.mediaPlayer.isPlaying());

@@ -11,12 +11,12 @@ import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.
 /**
  * Deferred task that closes a dialog and then shows a Unity ad on the outer MainActivity.
  */
-public class MainAdShowTaskSecond implements Runnable {
+public class StatusAdShowTask implements Runnable {
 
     public final NavigationListener owner;
     public final Dialog dialog;
 
-    public MainAdShowTaskSecond(NavigationListener owner, Dialog dialog) {
+    public StatusAdShowTask(NavigationListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

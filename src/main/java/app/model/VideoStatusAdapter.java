@@ -16,15 +16,15 @@ import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.
 import java.util.ArrayList;
 
 /**
- * Grid adapter for statuses; each row binds a thumbnail and four click handlers that read back
+ * Grid adapter for video statuses; each row binds a thumbnail and four click handlers that read back
  * through the holder's adapter.
  */
-public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public ArrayList<StatusPlaceholder> items = new ArrayList<>();
     public LayoutInflater inflater;
-    public ArrayList<StatusItem2> statuses;
+    public ArrayList<VideoStatusItem> statuses;
 
 
 
@@ -32,7 +32,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * The statuses list is kept, not copied, so later changes to it show up here.
      */
-    public StatusAdapter2(Activity activity, ArrayList<StatusItem2> statuses) {
+    public VideoStatusAdapter(Activity activity, ArrayList<VideoStatusItem> statuses) {
         this.activity = activity;
         this.statuses = statuses;
         inflater = LayoutInflater.from(activity);
@@ -89,7 +89,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class StatusViewHolder extends RecyclerView.ViewHolder{
 
         // Owning adapter, read by the click listeners
-        final StatusAdapter2 adapter = StatusAdapter2.this;
+        final VideoStatusAdapter adapter = VideoStatusAdapter.this;
 
         public ImageView logo, shareButton, whatsappButton, saveButton;
         public ImageView playButton;

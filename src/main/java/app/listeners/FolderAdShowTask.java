@@ -11,12 +11,12 @@ import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.
 /**
  * Deferred task that closes a dialog and then shows a Unity ad on the outer MainActivity.
  */
-public class MainAdShowTaskAlt implements Runnable {
+public class FolderAdShowTask implements Runnable {
 
     public final NavigationListener owner;
     public final Dialog dialog;
 
-    public MainAdShowTaskAlt(NavigationListener owner, Dialog dialog) {
+    public FolderAdShowTask(NavigationListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
