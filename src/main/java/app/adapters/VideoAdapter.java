@@ -9,11 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.media.model.Video;
 
@@ -29,13 +27,13 @@ import java.util.Random;
 public class VideoAdapter extends RecyclerView.Adapter {
 
     public List<Video> videos;
-	public Context context;
+    public Context context;
     /**
      * Selection is keyed by adapter position, so changing the list shifts which rows look
      * highlighted.
      */
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
-	
+
     public VideoAdapter(Context context, List<Video> videos) {
         this.context = context;
         this.videos = videos;
@@ -75,7 +73,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.resolutionView.setText("1280x720");
             }
 
-            ((RequestBuilder) Glide.with(context).load(video.path).placeholder(R.drawable.default_video)).into(viewHolder.thumbView);
+            Glide.with(context).load(video.path).placeholder(R.drawable.default_video).into(viewHolder.thumbView);
 
             // Positions with no stored entry count as unselected.
             if (selectedItems.get(position, false)) {
@@ -108,7 +106,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 viewHolder.resolutionView.setText("1280x720");
             }
 
-            ((RequestBuilder) Glide.with(context).load(video.path).placeholder(R.drawable.default_video)).into(viewHolder.thumbView);
+            Glide.with(context).load(video.path).placeholder(R.drawable.default_video).into(viewHolder.thumbView);
 
             // Positions with no stored entry count as unselected.
             if (selectedItems.get(position, false)) {
@@ -123,7 +121,6 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        VideoViewHolder viewHolder = (VideoViewHolder) holder;
     }
 
     @Override
@@ -146,31 +143,18 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public TextView titleView;
         public TextView durationView;
-        
         public TextView resolutionView;
         public LinearLayout itemLayout;
-        
         public ImageView thumbView;
 
-        /**
-         * Only the views used in binding are kept in fields. The other lookups are local to the
-         * constructor.
-         */
         public VideoViewHolder(View itemView) {
-				
-			super(itemView);
-			// These IDs must exist in video_item, or binding throws on the null fields.
-			itemLayout = (LinearLayout)itemView.findViewById(R.id.video_item_layout);
-            LinearLayout buffering_indicator = (LinearLayout)itemView.findViewById(R.id.sun);
-                    
-            titleView = (TextView)itemView.findViewById(R.id.tv_title);
-			durationView = (TextView)itemView.findViewById(R.id.tv_duration);
-			resolutionView = (TextView) itemView.findViewById(R.id.tv_resolution);
-			ImageView moreoption = itemView.findViewById(R.id.im_menu);
-                
-            CardView cardView = (CardView)itemView.findViewById(R.id.card_layout);
-			thumbView = (ImageView)itemView.findViewById(R.id.iv_video_thumb);
-				
+            super(itemView);
+            // These IDs must exist in video_item, or binding throws on the null fields.
+            itemLayout = itemView.findViewById(R.id.video_item_layout);
+            titleView = itemView.findViewById(R.id.tv_title);
+            durationView = itemView.findViewById(R.id.tv_duration);
+            resolutionView = itemView.findViewById(R.id.tv_resolution);
+            thumbView = itemView.findViewById(R.id.iv_video_thumb);
         }
     }
 }

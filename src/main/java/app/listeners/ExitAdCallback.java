@@ -25,26 +25,24 @@ public class ExitAdCallback extends b_2 {
     @Override
     public void b(Object ad) {
         a_2 interstitial = (a_2) ad;
-        Exit_Activity exitActivity = activity;
         // The ad is kept on the activity so its full-screen listener can reach it later.
-        exitActivity.interstitialAd = interstitial;
+        activity.interstitialAd = interstitial;
         // The dialog is dismissed before the ad is shown, so it does not stay over the ad.
-        exitActivity.progressDialog.dismiss();
-        if (exitActivity.interstitialAd != null) {
-            exitActivity.interstitialAd.d(exitActivity);
+        activity.progressDialog.dismiss();
+        if (activity.interstitialAd != null) {
+            activity.interstitialAd.d(activity);
         }
-        exitActivity.interstitialAd.b(exitActivity.adListener);
+        activity.interstitialAd.b(activity.adListener);
     }
 
     @Override
     public void a(m error) {
-        Exit_Activity exitActivity = activity;
-        exitActivity.interstitialAd = null;
-        exitActivity.progressDialog.dismiss();
+        activity.interstitialAd = null;
+        activity.progressDialog.dismiss();
         // If loading fails, the user goes straight to ThankyouActivity, and the exit screen is
         // finished.
-        exitActivity.startActivity(new Intent(exitActivity, ThankyouActivity.class));
-        exitActivity.finish();
+        activity.startActivity(new Intent(activity, ThankyouActivity.class));
+        activity.finish();
     }
 
 }

@@ -3,8 +3,6 @@ package app.listeners;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import app.nativead.App;
-
 import d.c.b.a.a.a0.a_2;
 import d.c.b.a.a.f_2;
 
@@ -24,23 +22,19 @@ public class ExitAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Exit_Activity exitActivity = activity;
-        final int code = Exit_Activity.DEFAULT_CODE;
         // The dialog is stored on the activity before the load starts, because both callback paths
         // dismiss it through that field.
-        exitActivity.progressDialog = new ProgressDialog(exitActivity);
-        exitActivity.progressDialog.setMessage("Ads Loading..please wait..");
-        exitActivity.progressDialog.show();
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.progressDialog.setMessage("Ads Loading..please wait..");
+        activity.progressDialog.show();
 
         f_2.a_2 builder = new f_2.a_2();
         f_2 request = new f_2(builder);
 
-        int initialState = App.INITIAL_STATE;
-
         // The load is asynchronous, so onClick returns at once and navigation happens later in the
         // callback.
-        a_2.a(exitActivity, "YOUR_INTERSTITIAL_AD_UNIT_ID", request,
-                new ExitAdCallback(exitActivity));
+        a_2.a(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", request,
+                new ExitAdCallback(activity));
     }
 
 }

@@ -19,11 +19,10 @@ public class ExitHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Exit_Activity exitActivity = activity;
-        Intent intent = new Intent(exitActivity, HomeActivity.class);
-        exitActivity.startActivity(intent);
+        Intent intent = new Intent(activity, HomeActivity.class);
+        activity.startActivity(intent);
         // The exit screen is finished after starting HomeActivity, so back does not return to it.
-        exitActivity.finish();
+        activity.finish();
     }
 
 }

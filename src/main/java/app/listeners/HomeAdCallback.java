@@ -25,25 +25,23 @@ public class HomeAdCallback extends b_2 {
     @Override
     public void b(Object ad) {
         a_2 interstitial = (a_2) ad;
-        HomeActivity homeActivity = activity;
-        homeActivity.interstitialAd = interstitial;
+        activity.interstitialAd = interstitial;
         // The dialog is dismissed before the ad is shown, so it does not stay over the ad.
-        homeActivity.progressDialog.dismiss();
-        if (homeActivity.interstitialAd != null) {
-            homeActivity.interstitialAd.d(homeActivity);
+        activity.progressDialog.dismiss();
+        if (activity.interstitialAd != null) {
+            activity.interstitialAd.d(activity);
         }
-        homeActivity.interstitialAd.b(homeActivity.adListener);
+        activity.interstitialAd.b(activity.adListener);
     }
 
     @Override
     public void a(m error) {
-        HomeActivity homeActivity = activity;
-        homeActivity.interstitialAd = null;
-        homeActivity.progressDialog.dismiss();
+        activity.interstitialAd = null;
+        activity.progressDialog.dismiss();
         // If loading fails, the user goes on to MainActivity without an ad, and the home screen is
         // finished.
-        homeActivity.startActivity(new Intent(homeActivity.getApplicationContext(), MainActivity.class));
-        homeActivity.finish();
+        activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
+        activity.finish();
     }
 
 }

@@ -27,6 +27,6 @@ public class StatusAdShowTask implements Runnable {
         dialog.dismiss();
         MainActivity activity = owner.outer;
         // Ad results go to the activity's unityShowListener.
-        UnityAds.show(activity, activity.adUnitId, new UnityAdsShowOptions(), owner.outer.unityShowListener);
+        UnityAds.show(activity, activity.adUnitId, new UnityAdsShowOptions(), activity.unityShowListener);
     }
 }

@@ -3,6 +3,7 @@ package app.model;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,7 +58,6 @@ public class ImageStatusFragment extends Fragment {
         // The spinner is stopped at the start because loading runs synchronously on this thread.
         this.swipeRefresh.setRefreshing(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            File statusFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +"/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
             // Only a folder grant that ends in .Statuses is used; without one, nothing is listed
             // on R and above.
             if (Prefrancemanager.getFolderUri() != null && Prefrancemanager.getFolderUri().endsWith(".Statuses")) {
@@ -171,8 +171,8 @@ public class ImageStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_image, container, false);
         this.unbinder = ButterKnife.bind(this, view);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.tImage_rvImagesList);
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.tImage_srlImageView);
+        this.recyclerView = view.findViewById(R.id.tImage_rvImagesList);
+        this.swipeRefresh = view.findViewById(R.id.tImage_srlImageView);
         // Runs before the adapter exists, so the first load is shown through the notify call that
         // follows.
         this.loadStatuses();
@@ -186,8 +186,7 @@ public class ImageStatusFragment extends Fragment {
         this.recyclerView.setAdapter(this.imageAdapter);
         this.imageAdapter.notifyDataSetChanged();
         updateEmptyState();
-        // These packed ARGB ints are opaque red, green, blue and cyan.
-        this.swipeRefresh.setColorSchemeColors(-65536, -16711936, -16776961, -16711681);
+        this.swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

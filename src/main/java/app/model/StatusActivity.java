@@ -27,7 +27,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.nativead.App;
 import app.status.ui.toast.CustomToast;
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.R;
 import fenvira.offilnefree.videos.onlinesax.maxvideoplayer.newfreehdvideoplayer.videoplayerallformat.Utils.Prefrancemanager;
@@ -101,7 +100,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
 
         if (width_tmp > height_tmp && width_tmp > 480                  //Scaling for Landscape Mode
         ) {
-            float dim = (float) width_tmp;
+            float dim = width_tmp;
             scale = (int) (dim / 480);
             // The outer check already keeps the width above 480, so the scale is at least 1 here
             // and this guard never changes it.
@@ -115,7 +114,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
             input.close();
             return bmp;
         } else if (width_tmp < height_tmp && height_tmp > 800) {
-            float dim = (float) height_tmp;
+            float dim = height_tmp;
             // Integer truncation rounds down, so a height of 1500 gives a scale of 1, meaning no
             // downsampling.
             scale = (int) (dim / 800);
@@ -207,8 +206,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
                     // The extension check is case-sensitive, so ".JPG" goes down the video branch.
                     if (path.endsWith(".jpg") || path.endsWith(".png")) {
 
-                        Uri uri1 = uri;
-                        Bitmap bmp = loadScaledBitmap(this, uri1);
+                        Bitmap bmp = loadScaledBitmap(this, uri);
 
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
@@ -331,9 +329,8 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
         }
     }
 
-    @SuppressLint("WrongConstant")
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Any active network counts as available; connectivity is not checked further.
         return activeNetworkInfo != null;
@@ -384,7 +381,6 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
         progressDialog.show();
 
         d.c.b.a.a.f_2 adRequest = new d.c.b.a.a.f_2(new d.c.b.a.a.f_2.a_2());
-        int initialState = App.INITIAL_STATE;
         // The ad unit id is a literal string.
         String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 // Start loading the ad.
@@ -442,9 +438,8 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
         toast.show();
     }
 
-    @SuppressLint("WrongConstant")
     public void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

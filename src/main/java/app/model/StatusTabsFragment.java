@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -52,11 +51,9 @@ public class StatusTabsFragment extends Fragment {
                 // during the first second.
                 tabLayout = view.findViewById(R.id.tab_layout);
                 viewPager = view.findViewById(R.id.pager);
-                LinearLayout mAdView1 =(LinearLayout)view.findViewById(R.id.h_add);
                 tabLayout.addTab(tabLayout.newTab().setText("Images"));
                 tabLayout.addTab(tabLayout.newTab().setText("Videos"));
-                // A gravity of 0 makes the tabs fill the width.
-                tabLayout.setTabGravity(0);
+                tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                 // The page count comes from the tabs just added, so it is 2 and matches the
                 // positions the pager adapter handles.
                 final StatusPagerAdapter adapter = new StatusPagerAdapter(getFragmentManager(), tabLayout.getTabCount());

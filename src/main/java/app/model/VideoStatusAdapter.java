@@ -37,11 +37,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.statuses = statuses;
         inflater = LayoutInflater.from(activity);
 
-        // items gets one empty placeholder per status; name and path are read but never stored.
+        // items gets one empty placeholder per status.
         for (int i = 0; i<this.statuses.size(); i++){
             StatusPlaceholder statusPlaceholder = new StatusPlaceholder();
-            String name = this.statuses.get(i).name;
-            String path = this.statuses.get(i).path;
             items.add(statusPlaceholder);
         }
     }

@@ -2,6 +2,7 @@ package app.model;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,7 +55,6 @@ public class VideoStatusFragment extends Fragment {
        this.swipeRefresh.setRefreshing(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            File statusFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +"/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
             if (Prefrancemanager.getFolderUri() != null && Prefrancemanager.getFolderUri().endsWith(".Statuses")) {
                 Uri treeUri = Uri.parse(Prefrancemanager.getFolderUri());
                 Log.e("DocumentFile", "treeUri -->>" + treeUri.toString());
@@ -143,8 +143,8 @@ public class VideoStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_video, container, false);
         this.unbinder = ButterKnife.bind(this, view);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.tVideo_rvVideosList);
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.tVideo_srlVideoView);
+        this.recyclerView = view.findViewById(R.id.tVideo_rvVideosList);
+        this.swipeRefresh = view.findViewById(R.id.tVideo_srlVideoView);
         // Replaced before the adapter is built, so the adapter and loadStatuses share this one new
         // list.
         FileUtils.videoStatuses = new ArrayList<>();
@@ -167,8 +167,7 @@ public class VideoStatusFragment extends Fragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // Opaque red, green, blue and cyan in ARGB form.
-        this.swipeRefresh.setColorSchemeColors(-65536, -16711936, -16776961, -16711681);
+        this.swipeRefresh.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

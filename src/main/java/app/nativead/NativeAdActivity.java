@@ -31,7 +31,6 @@ public class NativeAdActivity extends Activity {
      * logs and continues on failure.
      */
     public static void loadNativeAd(Activity activity, LinearLayout nativeLayout ) {
-        int state = App.INITIAL_STATE;
         m.f(activity, "context cannot be null");
         zr clientFactory = bs.a.c;
         v60 adapterFactory = new v60();

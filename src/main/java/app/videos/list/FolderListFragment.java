@@ -60,7 +60,7 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
         // Shares the activity's folder list rather than a copy. Reloads there show up here.
         folders = MainActivity.folders;
         adapter = new FolderAdapter(context, folders);
-        recyclerView = (MyRecyclerView) rootView.findViewById(R.id.rv_folders);
+        recyclerView = rootView.findViewById(R.id.rv_folders);
 
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -169,12 +169,12 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
         switch (item.getItemId()) {
             case R.id.menu_delete:
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
-                TextView message = (TextView) view.findViewById(R.id.message);
-                TextView titleText = (TextView) view.findViewById(R.id.title_text);
+                TextView message = view.findViewById(R.id.message);
+                TextView titleText = view.findViewById(R.id.title_text);
                 titleText.setText(getResources().getString(R.string.delete_item));
                 message.setText(getResources().getString(R.string.this_will_delete_folder));
-                TextView ok = (TextView) view.findViewById(R.id.btn_ok);
-                TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
+                TextView ok = view.findViewById(R.id.btn_ok);
+                TextView cancel = view.findViewById(R.id.btn_cancel);
 
                 dialog = new Dialog(getActivity());
                 dialog.setContentView(view);
@@ -220,11 +220,11 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
                 // The timestamp field is shown as the video count.
                 if (adapter.getSelectedCount() == 1) {
                     view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_folder, null);
-                    TextView folderName = (TextView) view.findViewById(R.id.folder_name);
-                    TextView folderPath = (TextView) view.findViewById(R.id.folder_path);
-                    TextView totalVideos = (TextView) view.findViewById(R.id.total_videos);
-                    TextView size = (TextView) view.findViewById(R.id.size);
-                    ok1 = (TextView) view.findViewById(R.id.btn_ok);
+                    TextView folderName = view.findViewById(R.id.folder_name);
+                    TextView folderPath = view.findViewById(R.id.folder_path);
+                    TextView totalVideos = view.findViewById(R.id.total_videos);
+                    TextView size = view.findViewById(R.id.size);
+                    ok1 = view.findViewById(R.id.btn_ok);
                     for (int i = selectedPositions.size() - 1; i >= 0; i--) {
                         int idx = selectedPositions.get(i);
                         folderName.setText(folders.get(idx).key);
@@ -234,9 +234,9 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
                     }
                 } else {
                     view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                    TextView videoSize = (TextView) view.findViewById(R.id.video_size);
-                    ok = (TextView) view.findViewById(R.id.btn_ok);
-                    TextView selected = (TextView) view.findViewById(R.id.total_selected);
+                    TextView videoSize = view.findViewById(R.id.video_size);
+                    ok = view.findViewById(R.id.btn_ok);
+                    TextView selected = view.findViewById(R.id.total_selected);
                     selected.setText("" + adapter.getSelectedCount());
                     // Sizes are summed as a long. For example, 1500 and 2500 give 4000 before
                     // formatting.
@@ -336,8 +336,6 @@ public class FolderListFragment extends Fragment implements RecyclerView.OnItemT
 
             // The context kept from onCreateView, so a fragment detached meanwhile still deletes.
             Context activity = context;
-            List<String> folders = new ArrayList<>();
-            Uri externalUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             activity = activity.getApplicationContext();
             String sortOrder = "date_added DESC";
             for (String folderPath : ((List<String>[]) objectArr)[0]) {

@@ -73,26 +73,23 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         args = getArguments();
 
         if (args != null) {
-            Context context=getActivity();
-            new ArrayList<>();
             String[] proj = {
-                MediaStore.Audio.Media._ID,
-                MediaStore.Audio.Media.DISPLAY_NAME,
-                MediaStore.Audio.Media.TITLE,
-                MediaStore.Audio.Media.DATE_ADDED,
-                MediaStore.Audio.Media.DURATION,
+                MediaStore.Video.Media._ID,
+                MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.TITLE,
+                MediaStore.Video.Media.DATE_ADDED,
+                MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.RESOLUTION,
-                MediaStore.Audio.Media.SIZE,
-                MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.MIME_TYPE
+                MediaStore.Video.Media.SIZE,
+                MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.MIME_TYPE
             };
 
-            final String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
-            Uri queryUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            final String sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC";
             ContentResolver cr = context.getApplicationContext().getContentResolver();
             String path = args.getString("folder_path");
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            String selection = MediaStore.Audio.Media.DATA + " Like ?";
+            String selection = MediaStore.Video.Media.DATA + " Like ?";
             // The LIKE prefix also matches files in subfolders and in sibling folders whose names
             // start with the same text, so the loop below narrows the rows to direct children
             // only.
@@ -164,9 +161,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         this.videos = videos;
         adapter = new VideoAdapter(context, this.videos);
 
-        recyclerView = (MyRecyclerView) rootView.findViewById(R.id.rv_videos);
+        recyclerView = rootView.findViewById(R.id.rv_videos);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -483,8 +480,6 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 // The context kept from onCreateView, so rows are deleted even if the fragment is
                 // detached meanwhile.
                 Context context=VideosListFragment.this.context;
-                new ArrayList<>();
-                Uri queryUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver cr = context.getApplicationContext().getContentResolver();
                 for (Long videoId : params[0]) {
                     Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId);
@@ -537,7 +532,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         try {
             // When the flag is set, the background player is resumed if it exists and is paused; a
             // missing player ends in a caught exception.
-            if ((AppFlags.resumePlayer)) {
+            if (AppFlags.resumePlayer) {
                 if (!BackgroundPlayer.mediaPlayer.isPlaying()) {
                     BackgroundPlayer.mediaPlayer.start();
                 }

@@ -23,13 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        params.getViewLayoutPosition();
-
-
-        outRect.set(0, 0, 0, 0);
-        // The earlier zeroing is overwritten; every item gets spacing on each side, so neighbours
-        // are 2 × spacing apart.
+        // Every item gets spacing on each side, so neighbours are 2 × spacing apart.
         outRect.set(spacing, spacing, spacing, spacing);
 
     }

@@ -63,15 +63,15 @@ public class Exit_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
 
-        noButton = (LinearLayout) findViewById(R.id.no);
-        yesButton = (LinearLayout) findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
 
 
         yesButton.setOnClickListener(new ExitAdClickListener(this));
 
         noButton.setOnClickListener(new ExitHomeClickListener(this));
 
-        adLayout = (LinearLayout)findViewById(R.id.ad_layoutexit);
+        adLayout = findViewById(R.id.ad_layoutexit);
         // The ad view goes into the same layout found just above, so that lookup must run first.
         NativeAdActivity.loadNativeAd(this,adLayout);
     }

@@ -74,7 +74,7 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
 
     // Adds a not yet granted permission to the list; returns false when no rationale should be shown for it.
     public final boolean collectMissingPermission(List<String> missingPermission, String permission) {
-        if ( Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missingPermission.add(permission);
                 if(!shouldShowRequestPermissionRationale(permission)) return false;
@@ -96,7 +96,7 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        adLayout = (LinearLayout)findViewById(R.id.ad_layouthome);
+        adLayout = findViewById(R.id.ad_layouthome);
         NativeAdActivity.loadNativeAd(this,adLayout);
 
         // The first initialization logs each adapter's description and latency; the second passes
@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
         // The listener receives the update info when the task completes; the task comes from the
         // manager's field c, so c must be set up already.
         appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateListener);
-        adContainer = (LinearLayout) findViewById(R.id.linearAdhome);
+        adContainer = findViewById(R.id.linearAdhome);
         bannerAd = new i(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adContainer.addView(bannerAd);
@@ -169,8 +169,8 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
 
                 // permissionList collects readable names for permissions that are missing and give
                 // no rationale; it is filled but not read again here.
-                ArrayList<String> permissionList = new ArrayList();
-        ArrayList<String> missingPermission = new ArrayList();
+                ArrayList<String> permissionList = new ArrayList<>();
+        ArrayList<String> missingPermission = new ArrayList<>();
         if (!collectMissingPermission(missingPermission, Manifest.permission.ACCESS_FINE_LOCATION))
             permissionList.add("Location");
         if (!collectMissingPermission(missingPermission, Manifest.permission.ACCESS_COARSE_LOCATION))
@@ -189,10 +189,10 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
 
 
 
-        startButton = (ImageView) findViewById(R.id.start);
-        rateButton = (ImageView) findViewById(R.id.rate);
-        shareButton = (ImageView) findViewById(R.id.share);
-        privacyButton= (ImageView) findViewById(R.id.privacy);
+        startButton = findViewById(R.id.start);
+        rateButton = findViewById(R.id.rate);
+        shareButton = findViewById(R.id.share);
+        privacyButton= findViewById(R.id.privacy);
 
 
 
@@ -219,11 +219,8 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                            {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
-                    startActivity(intent);
-                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+                startActivity(intent);
             }
         });
 
@@ -242,10 +239,8 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                                {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/privacy-policy.html"));
-                    startActivity(intent);
-                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/privacy-policy.html"));
+                startActivity(intent);
             }
         });
 
