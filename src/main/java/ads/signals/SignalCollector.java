@@ -33,9 +33,9 @@ public class SignalCollector implements SignalsProvider {
 
     @Override
     public void collectSignals( Context context,  String[] interstitials,  String[] rewards,  SignalsHandler cb) {
-         // Every request enters the counter before it starts, so the count cannot reach zero early
-         // while later requests are still being issued.
-         RequestCounter counter = new RequestCounter();
+        // Every request enters the counter before it starts, so the count cannot reach zero early
+        // while later requests are still being issued.
+        RequestCounter counter = new RequestCounter();
         for(String id : interstitials) {
             counter.enter();
             loadSignal(context, id, d.c.b.a.a.b_2.INTERSTITIAL, counter);
@@ -53,9 +53,9 @@ public class SignalCollector implements SignalsProvider {
         }
     }
     public final void loadSignal( Context context,  String id,  d.c.b.a.a.b_2 format,  RequestCounter counter) {
-         f_2 signalRequest = new f_2(new f_2.a_2());
-         SignalEntry entry = new SignalEntry(id);
-         SignalLoadCallback cb = new SignalLoadCallback( entry, counter);
+        f_2 signalRequest = new f_2(new f_2.a_2());
+        SignalEntry entry = new SignalEntry(id);
+        SignalLoadCallback cb = new SignalLoadCallback( entry, counter);
         // Stored before the request starts so the callback's entry is already in the map when
         // completion runs.
         signalStore.entries.put(id, entry);
@@ -76,7 +76,7 @@ public class SignalCollector implements SignalsProvider {
             signals = new HashMap<String, String>();
             String error = null;
             for(Map.Entry<String, SignalEntry> e : signalStore.entries.entrySet()) {
-                 SignalEntry entry = e.getValue();
+                SignalEntry entry = e.getValue();
                 signals.put(entry.key, entry.queryInfo != null ? entry.queryInfo.a.a : null);
                 if(entry.error != null) {
                     // Only the last failure seen in map order is kept.
@@ -86,7 +86,7 @@ public class SignalCollector implements SignalsProvider {
             // Any entry, even one that failed, counts here, so the failure path runs only when the
             // store is empty; then "" is reported if no error exists.
             if(signals.size() > 0) {
-                 JSONObject obj = new JSONObject(signals);
+                JSONObject obj = new JSONObject(signals);
                 handler.onSignalsCollected(obj.toString());
             } else {
                 if(error == null) {

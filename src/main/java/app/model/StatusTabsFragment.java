@@ -33,7 +33,7 @@ public class StatusTabsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-       setHasOptionsMenu(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

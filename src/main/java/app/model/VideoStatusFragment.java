@@ -52,7 +52,7 @@ public class VideoStatusFragment extends Fragment {
         // A new list is made rather than cleared, so an earlier reference keeps its old contents.
         this.uris = new ArrayList<>();
         this.files.clear();
-       this.swipeRefresh.setRefreshing(false);
+        this.swipeRefresh.setRefreshing(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Prefrancemanager.getFolderUri() != null && Prefrancemanager.getFolderUri().endsWith(".Statuses")) {

@@ -4,6 +4,6 @@ package app.util.view;
  * Run when an animation ends.
  */
 public interface EndCallback {
-	abstract void onFinished();
+    abstract void onFinished();
 
 }

@@ -37,18 +37,17 @@ public class FileUtils {
                 column
         };
         try {
-        	
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
                     null);
             if (cursor != null && cursor.moveToFirst()) {
                 final int column_index = cursor.getColumnIndexOrThrow(column);
                 String data = cursor.getString(column_index);
-                 return data;
+                return data;
             }
             return null;
         } catch (Throwable e) {
-        	e.printStackTrace();}
-         finally {
+            e.printStackTrace();
+        } finally {
             // The cursor is closed on every path, including early returns.
             if (cursor != null)
                 cursor.close();
@@ -74,9 +73,9 @@ public class FileUtils {
             // ExternalStorageProvider
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                 // The split separator comes from a string resource, and a document id like
-                 // "primary:Movies/a.mp4" yields the storage root plus "Movies/a.mp4".
-                 String[] split = docId.split(context.getString(R.string.two_dot));
+                // The split separator comes from a string resource, and a document id like
+                // "primary:Movies/a.mp4" yields the storage root plus "Movies/a.mp4".
+                String[] split = docId.split(context.getString(R.string.two_dot));
 
                 String fullPath = "";
                 if (!context.getString(R.string.primary).equalsIgnoreCase(split[0])) {
@@ -94,7 +93,7 @@ public class FileUtils {
                 filePath = fullPath;
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 
-                 String fileName = getFilePath(context, uri);
+                String fileName = getFilePath(context, uri);
                 if (fileName != null) {
                     // The downloads resource string sits between the storage root and the display
                     // name, so it needs its own separators.
@@ -104,12 +103,12 @@ public class FileUtils {
                 if (filePath == null) {
 
 
-                     String id = DocumentsContract.getDocumentId(uri);
+                    String id = DocumentsContract.getDocumentId(uri);
                     if (id.startsWith("raw:")) {
                         // A raw: id holds an absolute path; it is returned only when that file
                         // exists, otherwise parsing continues.
                         id = id.replaceFirst("raw:", "");
-                         File file = new File(id);
+                        File file = new File(id);
                         if (file.exists())
                             return id;
 
@@ -129,8 +128,8 @@ public class FileUtils {
 
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                 String[] split = docId.split(":");
-                 String type = split[0];
+                String[] split = docId.split(":");
+                String type = split[0];
 
                 Uri contentUri = null;
                 if ("image".equals(type)) {
@@ -143,7 +142,7 @@ public class FileUtils {
                     contentUri = MediaStore.Files.getContentUri("external");
                 }
 
-                 String selection = "_id=?";
+                String selection = "_id=?";
                 // split[1] throws when the document id has no colon.
                 String[] selectionArgs = new String[]{
                         split[1]
@@ -177,9 +176,9 @@ public class FileUtils {
      */
     private static String getFilePath( Context context,  Uri uri) {
 
-         Cursor cursor = null;
-         String column = "_display_name";
-         String[] projection = {
+        Cursor cursor = null;
+        String column = "_display_name";
+        String[] projection = {
                 column
         };
 
@@ -187,13 +186,13 @@ public class FileUtils {
             cursor = context.getContentResolver().query(uri, projection, null, null,
                     null);
             if (cursor != null && cursor.moveToFirst()) {
-                 int index = cursor.getColumnIndexOrThrow(column);
-                 String str = cursor.getString(index);
+                int index = cursor.getColumnIndexOrThrow(column);
+                String str = cursor.getString(index);
                 return str;
             }
         } catch (Throwable e) {
-        	e.printStackTrace();
-        }finally {
+            e.printStackTrace();
+        } finally {
             if (cursor != null)
                 cursor.close();
         }

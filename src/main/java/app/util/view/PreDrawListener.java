@@ -19,7 +19,6 @@ public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         View view = this.holder.view;
         if(view != null) {
-        	
             // Removed before the callback so it fires only once.
             view.getViewTreeObserver().removeOnPreDrawListener(this);
             if (callback != null)

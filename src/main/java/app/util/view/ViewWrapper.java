@@ -14,9 +14,10 @@ import app.player.controls.PlayerHost;
 public class ViewWrapper {
 
     public View view;
-	public ViewWrapper(View view) {
-		this.view = view;
-	}
+
+    public ViewWrapper(View view) {
+        this.view = view;
+    }
     /**
      * Forwards the animator's callbacks; b runs the end callback and a does nothing.
      */
@@ -28,23 +29,23 @@ public class ViewWrapper {
 
         @Override
         public void onAnimationCancel(View view) {
-        	if(builder != null) {
-        	if(builder.target != null) {
-        		// Flags the cancellation on the player and posts message 2 to its handler.
-        		PlayerHost host = ((PlayerHost.Controls.PlaybackTarget)(builder.target)).getControls().getHost();
-        		host.animationCancelled = true;
-        		host.handler.sendEmptyMessage(2);
-        	}
-        	}
+            if(builder != null) {
+                if(builder.target != null) {
+                    // Flags the cancellation on the player and posts message 2 to its handler.
+                    PlayerHost host = ((PlayerHost.Controls.PlaybackTarget)(builder.target)).getControls().getHost();
+                    host.animationCancelled = true;
+                    host.handler.sendEmptyMessage(2);
+                }
+            }
         }
 
         @Override
         public void onAnimationEnd(View view) {
-        	if(builder != null) {
-        	if(builder.callback != null)
-        		builder.callback.onFinished();
-        	}
+            if(builder != null) {
+                if(builder.callback != null)
+                    builder.callback.onFinished();
             }
+        }
 
         @Override
         public void onAnimationStart(View view) {

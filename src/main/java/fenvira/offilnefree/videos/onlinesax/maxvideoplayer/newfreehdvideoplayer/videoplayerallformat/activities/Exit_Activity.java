@@ -23,8 +23,8 @@ public class Exit_Activity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
-        public LinearLayout yesButton;
-        public LinearLayout noButton;
+    public LinearLayout yesButton;
+    public LinearLayout noButton;
 
     public d.c.b.a.a.a0.a_2 interstitialAd;
     public ProgressDialog progressDialog;

@@ -39,9 +39,9 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
 
     public static final int DEFAULT_CODE = 0;
 
-        public LinearLayout adLayout, adContainer;
-        public i bannerAd;
-            public ImageView startButton;
+    public LinearLayout adLayout, adContainer;
+    public i bannerAd;
+    public ImageView startButton;
     public ImageView rateButton;
     public ImageView shareButton;
     public ImageView privacyButton;
@@ -118,31 +118,25 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
                     public void a(d.c.b.a.a.y.b_2 initializationStatus) {}
                 });
 
-
-                // One shared manager is created lazily and reused while it lives, so the settings
-                // below overwrite it each time; onDestroy drops it with this activity.
-                if (InAppUpdateManager.a == null) {
-                    InAppUpdateManager.a = new InAppUpdateManager(this, 530);
-                }
-                this.updateManager = InAppUpdateManager.a;
+        // One shared manager is created lazily and reused while it lives, so the settings
+        // below overwrite it each time; onDestroy drops it with this activity.
+        if (InAppUpdateManager.a == null) {
+            InAppUpdateManager.a = new InAppUpdateManager(this, 530);
+        }
+        this.updateManager = InAppUpdateManager.a;
 
         this.updateManager.h = true;
-
-
-                this.updateManager.g = 1;
-
-
-                           this.updateManager.e = "An update has just been downloaded.";
+        this.updateManager.g = 1;
+        this.updateManager.e = "An update has just been downloaded.";
         // k() is called after each text change, once with the new message and again with the new
         // button label.
         this.updateManager.k();
-                this.updateManager.f = "RESTART";
+        this.updateManager.f = "RESTART";
         this.updateManager.k();
 
         // This activity receives the manager's update callbacks through the interface it
         // implements.
         this.updateManager.i = this;
-
 
         Task<AppUpdateInfo> appUpdateInfoTask = this.updateManager.c.getAppUpdateInfo();
 
@@ -167,9 +161,9 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
         bannerAd.setAdSize(adSize);
         bannerAd.a(adRequestb);
 
-                // permissionList collects readable names for permissions that are missing and give
-                // no rationale; it is filled but not read again here.
-                ArrayList<String> permissionList = new ArrayList<>();
+        // permissionList collects readable names for permissions that are missing and give
+        // no rationale; it is filled but not read again here.
+        ArrayList<String> permissionList = new ArrayList<>();
         ArrayList<String> missingPermission = new ArrayList<>();
         if (!collectMissingPermission(missingPermission, Manifest.permission.ACCESS_FINE_LOCATION))
             permissionList.add("Location");
@@ -186,16 +180,10 @@ public class HomeActivity extends AppCompatActivity implements InAppUpdateManage
             requestPermissions(missingPermission.toArray(new String[missingPermission.size()]), 124);
         }
 
-
-
-
         startButton = findViewById(R.id.start);
         rateButton = findViewById(R.id.rate);
         shareButton = findViewById(R.id.share);
         privacyButton= findViewById(R.id.privacy);
-
-
-
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
