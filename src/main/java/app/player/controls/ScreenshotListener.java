@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * Saves the player's root view as a PNG under a folder named after the app in external storage.
@@ -34,11 +33,9 @@ public class ScreenshotListener implements View.OnClickListener{
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
 
-        // This runs after host was already used, so a null host fails earlier.
-        Objects.requireNonNull(host);
-        String root1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String modelName = host.getResources().getString(R.string.app_name);
-        File myDir = new File(root1 + "/" + (modelName + "/"));
+        String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String appName = host.getResources().getString(R.string.app_name);
+        File myDir = new File(storagePath + "/" + (appName + "/"));
         myDir.mkdirs();
         // The pattern goes down to centiseconds-style "SS" digits, so two taps in the same instant
         // overwrite one file.
