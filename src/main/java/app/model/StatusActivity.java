@@ -383,7 +383,7 @@ public abstract class StatusActivity extends androidx.appcompat.app.AppCompatAct
         d.c.b.a.a.f_2 adRequest = new d.c.b.a.a.f_2(new d.c.b.a.a.f_2.a_2());
         // The ad unit id is a literal string.
         String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-// Start loading the ad.
+        // Start loading the ad.
         d.c.b.a.a.a0.a_2.a(this, adUnitId, adRequest,
                 new d.c.b.a.a.a0.b_2() {
                     @Override
